@@ -276,7 +276,7 @@ public class SdkUC extends SdkBase {
         // after onLogoutSucc falls to the last branch and only records the uid. A login that
         // arrives with a remembered uid is treated as the end of an account switch and reported
         // back through switchAccountCallback.
-        if(hasLogin() && !oldUid.equals("0") && !oldUid.equals(getPropStr("UIN")))
+        if(hasLogin() && !oldUid.equals("0") && !oldUid.equals(getPropStr("UIN")) && !"0".equals(getPropStr("UIN")))
         {
             UniSdkUtils.d(TAG, "switchAccount success");
             try {
