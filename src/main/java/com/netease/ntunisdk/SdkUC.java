@@ -19,6 +19,7 @@ import com.netease.ntunisdk.base.OnFinishInitListener;
 import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.UniSdkUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -373,7 +374,7 @@ public class SdkUC extends SdkBase {
             params.put("serverId", hostId);
         }else{
             // format the amount with exactly two decimal places
-            String amount = Float.toString(info.getProductPrice() * info.getCount());
+            String amount = new BigDecimal(Float.toString(info.getProductPrice())).multiply(BigDecimal.valueOf(info.getCount())).toPlainString();
             // Examples: "12.5" becomes "12.50", "6.0" becomes "6.00", and "19.999" becomes
             // "19.99". Extra digits are cut off, not rounded.
             if (amount.contains(".")) {
@@ -425,7 +426,7 @@ public class SdkUC extends SdkBase {
             sdkParams.put("serverId", hostId);
         }else{
             // format the amount with exactly two decimal places
-            String amount = Float.toString(orderInfo.getProductPrice() * orderInfo.getCount());
+            String amount = new BigDecimal(Float.toString(orderInfo.getProductPrice())).multiply(BigDecimal.valueOf(orderInfo.getCount())).toPlainString();
             // Same formatting as getJfPaylMap, for example "12.5" to "12.50" and "19.999" to
             // "19.99" (cut off, not rounded).
             if (amount.contains(".")) {

@@ -157,7 +157,7 @@ public class AppJobsTest {
         loginAs("A&1");
         sdk.setUserInfo("USERINFO_UID", "r&1");
         sdk.setUserInfo("USERINFO_HOSTID", "7");
-        Object[][] cases = {{12.5f, 1, "12.50"}, {3f, 2, "6.00"}, {19.999f, 1, "19.99"}};
+        Object[][] cases = {{12.5f, 1, "12.50"}, {3f, 2, "6.00"}, {19.999f, 1, "19.99"}, {4.99f, 3, "14.97"}};
         for (Object[] c : cases) {
             OrderInfo order = order((Float) c[0], (Integer) c[1]);
             sdk.checkOrder(order);
