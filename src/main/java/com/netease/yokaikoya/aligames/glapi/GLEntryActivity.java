@@ -35,7 +35,7 @@ public class GLEntryActivity extends Activity implements IGLAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The activity shows nothing. It passes the launching intent on and then closes.
-        handleCallbak(getIntent());
+        handleCallback(getIntent());
         finish();
     }
 
@@ -43,10 +43,10 @@ public class GLEntryActivity extends Activity implements IGLAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A reused instance gets the new intent here. getIntent() would still return the old one.
-        handleCallbak(intent);
+        handleCallback(intent);
     }
 
-    private void handleCallbak(Intent intent) {
+    private void handleCallback(Intent intent) {
         // The activity is passed as the handler, so results arrive in onReq or onResp.
         GLAPIFactory.createGLAPI(SdkMgr.getInst().getPropStr("APPID"), this).handleIntent(intent, this);
     }
