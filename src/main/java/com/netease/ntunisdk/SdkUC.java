@@ -378,10 +378,10 @@ public class SdkUC extends SdkBase {
             // Examples: "12.5" becomes "12.50", "6.0" becomes "6.00", and "19.999" becomes
             // "19.99". Extra digits are cut off, not rounded.
             if (amount.contains(".")) {
-                String str2 = amount.substring(amount.indexOf("."));
-                if (str2.length() > 3) {
+                String fraction = amount.substring(amount.indexOf("."));
+                if (fraction.length() > 3) {
                     amount = amount.substring(0, amount.indexOf(".") + 3);
-                } else if (str2.length() < 3) {
+                } else if (fraction.length() < 3) {
                     amount = amount + "0";
                 }
             }else{
@@ -430,10 +430,10 @@ public class SdkUC extends SdkBase {
             // Same formatting as getJfPaylMap, for example "12.5" to "12.50" and "19.999" to
             // "19.99" (cut off, not rounded).
             if (amount.contains(".")) {
-                String str2 = amount.substring(amount.indexOf("."));
-                if (str2.length() > 3) {
+                String fraction = amount.substring(amount.indexOf("."));
+                if (fraction.length() > 3) {
                     amount = amount.substring(0, amount.indexOf(".") + 3);
-                } else if (str2.length() < 3) {
+                } else if (fraction.length() < 3) {
                     amount = amount + "0";
                 }
             }else{
