@@ -561,17 +561,17 @@ public class SdkUC extends SdkBase {
 
     @Override
     public String getChannel() {
-        return "uc_platform";
+        return CHANNEL;
     }
 
     @Override
     public String getSDKVersion() {
-        return "9.6.1.1";
+        return VER;
     }
 
     @Override
     public String getUniSDKVersion() {
-        return "9.6.1.1";
+        return VER;
     }
 
     @Override
